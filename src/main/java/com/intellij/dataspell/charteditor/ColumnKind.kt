@@ -3,7 +3,7 @@ package com.intellij.dataspell.charteditor
 /**
  * Pairs a column's index and name with its Vega-Lite type.
  */
-private data class ColumnKind(
+internal data class ColumnKind(
     val index: Int,
     val name: String,
     val type: VegaLiteType

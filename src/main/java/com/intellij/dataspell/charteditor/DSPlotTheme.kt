@@ -7,18 +7,6 @@ import org.jetbrains.jewel.foundation.theme.JewelTheme
 import org.jetbrains.jewel.foundation.theme.LocalColorPalette
 import org.jetbrains.jewel.foundation.theme.ThemeColorPalette
 
-data class PlotThemeColors(
-  val plotBg: String,
-  val gridMajor: String,
-  val minorLine: String,
-  val text: String,
-  val line: String,
-  val panelBorder: String,
-  val brush: String,
-  val pen: String,
-  val paper: String
-)
-
 val lightPalette = listOf(
   "#4E79A7", "#F28E2B", "#E15759", "#76B7B2", "#59A14F",
   "#EDC949", "#AF7AA1", "#FF9DA7", "#9C755F", "#BAB0AB"
@@ -156,10 +144,10 @@ fun applyTheme(
   // Order matters: the theme map is merged first, then the legend step rebuilds "theme" on top of
   // that result, so the legend position always wins over a "legend_position" key coming from
   // either the spec or the built theme.
-  val themeRaw = buildRawThemeMap(entity.chartType == ChartType.PIE, isEditorBackground)
+  val themeRaw = buildRawThemeMap(entity.type == ChartType.PIE, isEditorBackground)
   specForPlot.deepMergeThemeInto(themeRaw)
   specForPlot.applyLegendRaw(entity.showLegend, legendPosition)
-  specForPlot.applyPaletteRaw(chartType = entity.chartType)
+  specForPlot.applyPaletteRaw(chartType = entity.type)
 }
 
 @Composable

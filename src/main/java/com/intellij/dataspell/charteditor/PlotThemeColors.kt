@@ -3,7 +3,7 @@ package com.intellij.dataspell.charteditor
 /**
  * Per-theme colors for a rendered plot.
  */
-private data class PlotThemeColors(
+data class PlotThemeColors(
   val plotBg: String,
   val line: String,
   val minorLine: String,

@@ -1,6 +1,7 @@
 package com.intellij.dataspell.charteditor.widgets
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -22,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import org.jetbrains.jewel.foundation.theme.JewelTheme
 import org.jetbrains.jewel.ui.component.HorizontalSplitLayout
 import org.jetbrains.jewel.ui.component.IconButton
+import org.jetbrains.jewel.ui.component.IconButtonState
 import org.jetbrains.jewel.ui.component.SplitLayoutState
 import org.jetbrains.jewel.ui.component.rememberSplitLayoutState
 import org.jetbrains.jewel.ui.component.styling.DividerStyle
@@ -107,6 +109,13 @@ fun CollapsibleHorizontalSplit(
         }
       }
     }
+  }
+
+  // The chevron of the collapse button: the mirrored icon when the second pane collapses.
+  @Composable
+  fun BoxScope.collapseIconContent(collapsed: Boolean) {
+    if (collapseSecond) CollapsibleHorizontalSplitMirroredIcon(collapsed)(this, IconButtonState())
+    else CollapsibleHorizontalSplitIcon(collapsed)(this, IconButtonState())
   }
 
   Box(modifier) {

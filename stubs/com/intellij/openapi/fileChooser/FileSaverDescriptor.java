@@ -1,0 +1,22 @@
+// Stand-in for the IDE platform: what a save dialog asks for.
+package com.intellij.openapi.fileChooser;
+
+public class FileSaverDescriptor {
+  private final String title;
+  private final String description;
+  private final String[] extensions;
+
+  public FileSaverDescriptor(String title, String description, String... extensions) {
+    this.title = title;
+    this.description = description;
+    this.extensions = extensions;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public String[] getExtensions() {
+    return extensions;
+  }
+}
