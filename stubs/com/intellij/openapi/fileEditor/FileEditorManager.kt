@@ -45,9 +45,12 @@ class FileEditorManager private constructor(private val project: Project) {
     selectedTypeIds[file] = fileEditorProviderId
   }
 
+  val openFiles: List<VirtualFile>
+    get() = editors.filterValues { it.isNotEmpty() }.keys.toList()
+
   fun getSelectedEditor(file: VirtualFile): FileEditor? {
-    val fileEditors = editors[file] ?: return null
-    return (fileEditors.firstOrNull { it.first == selectedTypeIds[file] } ?: fileEditors.first()).second
+    val fileEditors = editors[file].orEmpty()
+    return (fileEditors.firstOrNull { it.first == selectedTypeIds[file] } ?: fileEditors.firstOrNull())?.second
   }
 
   private fun opened(file: VirtualFile, typeId: String, editor: FileEditor, scope: CoroutineScope?) {

@@ -155,7 +155,7 @@ fun CollapsibleHorizontalSplit(
         else {
           Box(Modifier.fillMaxSize()) {
             first()
-            // While forced collapsed, the first pane keeps a button with no icon that restores the
+            // While forced collapsed, the first pane keeps an expand button that restores the
             // second pane.
             if (forcedCollapsed) {
               IconButton(
@@ -166,7 +166,7 @@ fun CollapsibleHorizontalSplit(
                 modifier = Modifier
                   .align(Alignment.TopEnd)
                   .focusProperties { canFocus = false },
-              ) {}
+              ) { ExpandChevronLeftIcon(this, it) }
             }
             else {
               IconButton(
@@ -206,7 +206,7 @@ fun CollapsibleHorizontalSplit(
                     state.dividerPosition = lastOpenPosition.coerceIn(0.15f, 0.85f)
                   },
                   modifier = Modifier.align(Alignment.TopStart).focusProperties { canFocus = false },
-                ) {}
+                ) { ExpandChevronRightIcon(this, it) }
               }
               // The weight gives all remaining width to the content after the fixed-width strip.
               Box(Modifier.weight(1f).fillMaxHeight()) {
