@@ -86,12 +86,11 @@ fun DSListComboBox(
         .background(background, shape)
         .border(style.metrics.borderWidth, style.colors.borderFor(state).value, shape)
         .onHover { hovered = it }
-        .clickable { showPopup(!popupVisible) }
-        .padding(horizontal = 8.dp),
+        .clickable { showPopup(!popupVisible) },
       contentAlignment = Alignment.CenterStart,
     ) {
-      BasicText(label, Modifier.padding(end = 20.dp), style = TextStyle(color = contentColor))
-      Icon(AllIconsKeys.General.ChevronDown, null, Modifier.align(Alignment.CenterEnd))
+      BasicText(label, Modifier.padding(start = 8.dp, end = 28.dp), style = TextStyle(color = contentColor))
+      Icon(AllIconsKeys.General.ChevronDown, null, Modifier.align(Alignment.CenterEnd).padding(end = 8.dp))
       if (popupVisible) {
         Popup(popupPositionProvider = BelowAnchor, onDismissRequest = { showPopup(false) }, properties = PopupProperties(focusable = true)) {
           Column(Modifier.width(IntrinsicSize.Max).background(background, shape).border(1.dp, style.colors.borderFor(state).value, shape).padding(4.dp)) {
