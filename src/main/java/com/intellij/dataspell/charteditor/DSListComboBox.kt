@@ -79,12 +79,13 @@ fun DSListComboBox(
   val shape = RoundedCornerShape(style.metrics.cornerSize)
   val contentColor = style.colors.contentFor(state).value
   val background = style.colors.backgroundFor(state, editable).value
+  val border = style.colors.borderFor(state).value
   val field = @Composable {
     Box(
       modifier
         .heightIn(min = style.metrics.minSize.height)
         .background(background, shape)
-        .border(style.metrics.borderWidth, style.colors.borderFor(state).value, shape)
+        .border(style.metrics.borderWidth, border, shape)
         .onHover { hovered = it }
         .clickable { showPopup(!popupVisible) },
       contentAlignment = Alignment.CenterStart,
@@ -93,7 +94,7 @@ fun DSListComboBox(
       Icon(AllIconsKeys.General.ChevronDown, null, Modifier.align(Alignment.CenterEnd).padding(end = 8.dp))
       if (popupVisible) {
         Popup(popupPositionProvider = BelowAnchor, onDismissRequest = { showPopup(false) }, properties = PopupProperties(focusable = true)) {
-          Column(Modifier.width(IntrinsicSize.Max).background(background, shape).border(1.dp, style.colors.borderFor(state).value, shape).padding(4.dp)) {
+          Column(Modifier.width(IntrinsicSize.Max).background(background, shape).border(1.dp, border, shape).padding(4.dp)) {
             if (editable) {
               val focusRequester = remember { FocusRequester() }
               BasicTextField(

@@ -54,7 +54,6 @@ fun entityToVegaLite(chartData: DSChartData): JsonObject {
   val (entity, columns, data) = chartData
   fun name(index: Int) = columns[index].name
   var rows = data
-  var folded = false
 
   fun fold(fields: List<String>): String? {
     if (fields.size < 2) return fields.firstOrNull()
@@ -64,7 +63,6 @@ fun entityToVegaLite(chartData: DSChartData): JsonObject {
         row + mapOf(valueField to row[field], SERIES_FIELD to listOfNotNull(row[SERIES_FIELD], field).joinToString(" / "))
       }
     }
-    folded = true
     return valueField
   }
 
@@ -106,7 +104,7 @@ fun entityToVegaLite(chartData: DSChartData): JsonObject {
       x?.let { encoding["x"] = channel(it, entity.xType) }
       y?.let { encoding["y"] = channel(it, entity.yType, *aggregate(entity.aggregation), *stack) }
     }
-    if (folded) {
+    if (entity.xColumns.size > 1 || entity.yColumns.size > 1) {
       encoding["color"] = channel(SERIES_FIELD, VegaLiteType.NOMINAL)
     }
     else entity.colorColumn?.let { encoding["color"] = channel(name(it), columns[it].type) }
