@@ -20,7 +20,7 @@ public final class RevealFileAction {
         Desktop.getDesktop().open(file.toFile());
         return;
       }
-      catch (IOException e) {
+      catch (IOException | IllegalArgumentException e) {
         LOG.warning("Cannot open " + file + ": " + e.getMessage());
       }
     }
