@@ -75,8 +75,8 @@ class ChartEditorProvider : AsyncFileEditorProvider, DumbAware {
         contentPanel.revalidate()
         contentPanel.repaint()
         editor.chartComponent = chartComponent
+        decorator.stopLoading()
       }
-      decorator.stopLoading()
     }
     return editor
   }

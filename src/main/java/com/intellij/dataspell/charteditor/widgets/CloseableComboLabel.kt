@@ -130,7 +130,7 @@ private fun CloseableComboLabel(
                         // chip can't be focused and doesn't report presses to the interaction
                         // source.
                         Modifier.focusable(interactionSource = interactionSource)
-                            .onClick { focusRequester.requestFocus() }
+                            .onClick(interactionSource = interactionSource) { focusRequester.requestFocus() }
                     } else {
                         Modifier
                     }
