@@ -18,5 +18,5 @@ data class DSChartEditorConfig(
 
   val moreActions: ActionGroup? = null,
 
-  val actionPlace: String = "ChartEditor.Options",
+  val actionPlace: String = CHART_EDITOR_OPTIONS_PLACE,
 )
