@@ -26,8 +26,7 @@ internal class ChartVirtualFile(
      * Reports the source file's parent as this file's parent.
      */
     override fun getParent(): VirtualFile {
-        val parent = sourceFile.parent
-        return parent
+        return sourceFile.parent
     }
 
     override fun isWritable(): Boolean {

@@ -84,8 +84,7 @@ private fun plotThemeColors(isEditorBackground: Boolean): PlotThemeColors {
   val line = gridMajor
   val panelBorder = gridMajor
 
-  val builtin = if (isDark) darkPalette else lightPalette
-  val categorical = builtin
+  val categorical = if (isDark) darkPalette else lightPalette
   val brush = categorical[0]
   val pen = categorical[0]
   val paper = text
@@ -125,9 +124,7 @@ private fun deepMergeMaps(
     // Only when both sides are maps is the merge recursive; otherwise the value from b replaces
     // the one from a, so a map in a is overwritten by a scalar in b and the reverse.
     out[k] = if (va is Map<*, *> && vb is Map<*, *>) {
-      val va2 = va as Map<String, Any>
-      val vb2 = vb as Map<String, Any>
-      deepMergeMaps(va2, vb2)
+      deepMergeMaps(va as Map<String, Any>, vb as Map<String, Any>)
     }
     else vb
   }

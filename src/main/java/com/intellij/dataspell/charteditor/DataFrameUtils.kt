@@ -48,11 +48,10 @@ fun vegaLiteColumnsFromValues(
   suggestKindsFromValues(header, values).map { VegaLiteColumn(it.name, it.type) }
 
 private fun suggestKindsFromValues(header: List<String>, values: List<Map<String, Any?>>): List<ColumnKind> {
-  val kinds = header.mapIndexed { i, name ->
+  return header.mapIndexed { i, name ->
     val inferred = inferVegaLiteType(values, name)
     ColumnKind(i, name, inferred)
   }
-  return kinds
 }
 
 private fun suggestEntity(
